@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 
     private View.OnClickListener createClickListener() {
         return new View.OnClickListener() {
-            private String getTextForId(Integer id) {
+            private String getTextForId(int id) {
 
                 String text = "";
 
