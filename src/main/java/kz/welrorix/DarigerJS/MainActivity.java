@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 fragments[position] = WebPageFragment.newInstance(url);
-                return fragments[position];
-            } else return fragments[position];
+            }
+            return fragments[position];
         }
     }
 
