@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // The override configuration is ignored on API 21 through 25
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             // Returning before super drops the override entirely on these levels; on all other
             // levels it is applied as usual.
             return;
