@@ -248,16 +248,16 @@ public class MainActivity extends AppCompatActivity {
         tabs.setupWithViewPager(viewPager);
 
         ImageView medImage;
-        ImageView medShImage;
+        ImageView sosMedImage;
         ImageView rcrzImage;
 
         medImage = findViewById(R.id.MedElementImage);
-        medShImage = findViewById(R.id.SosMedImage);
+        sosMedImage = findViewById(R.id.SosMedImage);
         rcrzImage = findViewById(R.id.rcrzImage);
         // Each view gets its own listener instance. The listener holds no state and picks the text
         // from the clicked view's id.
         medImage.setOnClickListener(createClickListener());
-        medShImage.setOnClickListener(createClickListener());
+        sosMedImage.setOnClickListener(createClickListener());
         rcrzImage.setOnClickListener(createClickListener());
     }
 }
