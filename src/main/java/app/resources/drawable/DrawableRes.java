@@ -113,12 +113,7 @@ public final class DrawableRes {
     public static final int design_fab_background = 2131165288;
     public static final int design_ic_visibility = 2131165289;
     public static final int design_ic_visibility_off = 2131165290;
-    /**
-     * This is a blank final that the static block sets. Code reading it gets the value at run
-     * time, so it cannot serve as a switch case label, unlike the literal-initialized fields
-     * around it.
-     */
-    public static final int design_password_eye;
+    public static final int design_password_eye = 2131165291;
     public static final int design_snackbar_background = 2131165292;
     public static final int ic_clock_black_24dp = 2131165293;
     public static final int ic_keyboard_black_24dp = 2131165294;
@@ -143,20 +138,15 @@ public final class DrawableRes {
      * The sequence skips 2131165309 and 2131165310.
      */
     public static final int mtrl_dialog_background = 2131165311;
-    /**
-     * This and the next field, along with mtrl_ic_cancel and navigation_empty_icon, are blank
-     * finals set in the static block. Their values still fit the ascending order: 2131165312,
-     * 2131165313, 2131165315 and 2131165320.
-     */
-    public static final int mtrl_dropdown_arrow;
-    public static final int mtrl_ic_arrow_drop_down;
+    public static final int mtrl_dropdown_arrow = 2131165312;
+    public static final int mtrl_ic_arrow_drop_down = 2131165313;
     public static final int mtrl_ic_arrow_drop_up = 2131165314;
-    public static final int mtrl_ic_cancel;
+    public static final int mtrl_ic_cancel = 2131165315;
     public static final int mtrl_ic_error = 2131165316;
     public static final int mtrl_popupmenu_background = 2131165317;
     public static final int mtrl_popupmenu_background_dark = 2131165318;
     public static final int mtrl_tabs_default_indicator = 2131165319;
-    public static final int navigation_empty_icon;
+    public static final int navigation_empty_icon = 2131165320;
     public static final int notification_action_background = 2131165321;
     public static final int notification_bg = 2131165322;
     public static final int notification_bg_low = 2131165323;
@@ -175,16 +165,4 @@ public final class DrawableRes {
     public static final int test_custom_background = 2131165336;
     public static final int tooltip_frame_dark = 2131165337;
     public static final int tooltip_frame_light = 2131165338;
-
-    // Assigned at class initialization, so these are not compile-time constants.
-    static {
-        // Java requires each blank final to be assigned exactly once before this block ends.
-        // Removing a line here, or adding a second assignment, fails to compile. Reading any of
-        // these fields first triggers class initialization, which runs this block.
-        design_password_eye = 2131165291;
-        mtrl_dropdown_arrow = 2131165312;
-        mtrl_ic_arrow_drop_down = 2131165313;
-        mtrl_ic_cancel = 2131165315;
-        navigation_empty_icon = 2131165320;
-    }
 }
